@@ -1,0 +1,8 @@
+package brasanex.serial.xcp;
+
+/**
+ * Error codes of the XCP SDK
+ */
+public interface XCPConst_Error
+{
+}
