@@ -123,7 +123,7 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
                            serial.getConnectionPassword());
 
         // Only a failed baud rate read is swallowed here, so the remaining lines still print; any
-        // other exception in the outer block skips close().
+        // other exception skips the rest of the outer block, and finally still calls close().
         try
         {
           System.out.println(commName + " baudrate=" +
@@ -178,12 +178,14 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
           // The 5 s pause also runs after the last pass, which delays close().
           Tool.sleep(5000L);
         }
-
-        serial.close();
       }
       catch(Exception ex)
       {
         ex.printStackTrace();
+      }
+      finally
+      {
+        serial.close();
       }
     }
   }

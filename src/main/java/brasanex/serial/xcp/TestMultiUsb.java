@@ -126,12 +126,14 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
           System.out.println(serialNum + " Get all winpower datas OK!!!!!!");
           Tool.sleep(5000L);
         }
-
-        serial.close();
       }
       catch (Exception ex)
       {
         ex.printStackTrace();
+      }
+      finally
+      {
+        serial.close();
       }
     }
   }
