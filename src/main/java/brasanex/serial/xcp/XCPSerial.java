@@ -58,9 +58,9 @@ public abstract class XCPSerial {
 	//szPW_ConnectionStyle 连接样式
 	//szPW_ConnectionAddress 连接地址
 	//szPW_Password		 连接口令
-	//byPW_PowerInterval 功率点采样间隔
-	//byPW_CheckInterval 设备检测间隔
-	protected native int xcp_Connect2(int szPW_ConnectionStyle, String szPW_ConnectionAddress, String szPW_Password, int byPW_PowerInterval, int byPW_CheckInterval, long PW_Handle);
+	//baudrate 波特率
+	//optFlags 连接选项, 见XCPConst的CONOPT_*
+	protected native int xcp_Connect2(int szPW_ConnectionStyle, String szPW_ConnectionAddress, String szPW_Password, int baudrate, int optFlags, long PW_Handle);
 	
 	
 	//扫描计算机上的XCP设备。
@@ -74,15 +74,15 @@ public abstract class XCPSerial {
 	protected native int xcp_Find(int deviceType, XCPDeviceData[] devices, int maxCount, int vendorId , int flags);
 	
 	/**
-	 * 使用指定的连接样式(USB/串口/网络),地址,速率连接到UPS。
-	 * @param connectionStyle
-	 * @param rate
-	 * @param connectionAddress
-	 * @param dwCX
+	 * 按供应商ID和设备序号或序列号连接到一个USB UPS。
+	 * @param vendorId
+	 * @param deviceIndex
+	 * @param serialNumber
+	 * @param PW_Handle
 	 * @return 错误码。
 	 */
-	protected native int xcp_Connect3(int connectionStyle, int rate,
-					String connectionAddress, long dwCX);
+	protected native int xcp_Connect3(int vendorId, int deviceIndex,
+					String serialNumber, long PW_Handle);
 
 	/**
 	 * 断开和UPS的连接。
@@ -146,7 +146,7 @@ public abstract class XCPSerial {
 	protected native int ixcp_Set( int unit, long cmdType, long lval, long PW_Handle );
 
 	//功能：使XCP设备的某个信息失效。
-	protected native int xcp_expireBlock( int dwCX, int w_unit, byte[] szPW_Password, long PW_Handle );
+	protected native int xcp_expireBlock( int blockID, int paramLength, byte[] paramData, long PW_Handle );
 
 	/**
 	 * This call returns nothing, so a failure to enable debug output cannot be seen here.

@@ -17,8 +17,8 @@ public interface XcpApi {
 	 * 
 	 * @return 连接返回码 0=成功 其它均错误
 	 */
-	public int search(int deviceType, String address, String password, int sInterval,
-			int siInterval, int point2Check );
+	public int search(int connStyle, String address, String password, int baudrate,
+			int optFlags, int timeout );
 	public boolean isOpen();
 	public int close();
 	public boolean isXcpDriver();
@@ -31,17 +31,17 @@ public interface XcpApi {
 	public int getConnectionRate()throws XCPException;
 
 	/**
-	 * On return, read value through the XCPData getter that matches its varType.
+	 * On return, read data through the XCPData getter that matches its varType.
 	 */
-	public int i_Get( int w_nUnitType, int dwTaskInfo, int sTaskID, int byTaskReponse, XCPData value);
+	public int i_Get( int getCode, int option1, int option2, int refreshFlag, XCPData data);
 	/**
 	 * i_Control and i_Set declare XCPException, whereas i_Get and i_IS report failure only through
 	 * their int result.
 	 */
-	public int i_Control( int w_nTaskInfo, int w_dwCmd, long a, long b)throws XCPException;
-	public int i_IS( int w_nTaskInfo, long a, long b, int byTaskInterval, XCPData value);
-	public int i_Set( int w_nTaskInfo, long a, long b)throws XCPException;
-	public int expireBlock( int dwCX, int w_unit, byte[] szPW_Password);
+	public int i_Control( int controlCode, int loadSeg, long powerOffDelay, long powerOnDelay)throws XCPException;
+	public int i_IS( int isCode, long option1, long option2, int refreshFlag, XCPData data);
+	public int i_Set( int setCode, long option1, long option2)throws XCPException;
+	public int expireBlock( int blockID, int paramLength, byte[] paramData);
 	/**
 	 * 设置调试,输出xcp的api的日志
 	 */
@@ -62,11 +62,11 @@ public interface XcpApi {
 	public int findAllUsb(XCPDeviceData[] devices, int maxCount, int vendorId);
 	/**
 	 * 扫描一个USB设备,只扫描到一个设备就返回,不再继续扫描其它设备
-	 * @param deviceType
 	 * @param vendorId
-	 * @param address
+	 * @param deviceIndex
+	 * @param serialNumber
 	 */
-	public int searchOneUsb(int deviceType, int vendorId, String address);
+	public int searchOneUsb(int vendorId, int deviceIndex, String serialNumber);
 
 
 
