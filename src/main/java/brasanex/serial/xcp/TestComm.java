@@ -18,8 +18,8 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
   {
     try
     {
-      Thread h1 = new Thread(new Driver("USB"));
-      h1.start();
+      Thread thread = new Thread(new Driver("USB"));
+      thread.start();
     }
     catch(Exception ex)
     {
@@ -74,23 +74,24 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
 
       if(hid)
       {
-        // Only the first and fifth arguments differ between the two branches (10/64 versus 1/252);
-        // both pass the same empty string, 0 and 4000.
-        rcode = serial.search(10,
+        // Only the first and fifth arguments differ between the two branches (HID with
+        // CONOPT_CHECK_HID versus SERIAL with CONOPT_CHECK_ALLTYPES); both pass the same empty
+        // string, 0 and 4000.
+        rcode = serial.search(CONNSTYLE_HID,
                               this.commName,
                               "",
                               0,
-                              64,
+                              CONOPT_CHECK_HID,
                               4000
             );
       }
       else
       {
-        rcode = serial.search(1,
+        rcode = serial.search(CONNSTYLE_SERIAL,
                               this.commName,
                               "",
                               0,
-                              252,
+                              CONOPT_CHECK_ALLTYPES,
                               4000
             );
       }
@@ -115,7 +116,7 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
 
       try
       {
-        serial.setXCPDeviceType(1);
+        serial.setXCPDeviceType(XCPDEVTYPE_UPS);
         System.out.println(commName + " version=" + serial.getVersion());
         System.out.println(commName + " style=" + serial.getConnectionStyle());
         System.out.println(commName + " address=" + serial.getConnectionAddress());
@@ -145,7 +146,7 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
           // The blocks are expired first and the device type is set after, so every read below
           // follows both.
           this.expireBlock();
-          serial.setXCPDeviceType(1);
+          serial.setXCPDeviceType(XCPDEVTYPE_UPS);
           // Return codes are ignored, and data is reused, so each line prints whatever the latest
           // call left in it.
           serial.i_Get(12, 0, 0, 0, data);

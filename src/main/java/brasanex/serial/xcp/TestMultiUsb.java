@@ -14,7 +14,7 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
       // so findAllUsb gets no null elements.
       XCPDeviceData[] datas = new XCPDeviceData[5];
       for(int i=0;i<datas.length;i++)datas[i]=new XCPDeviceData();
-      int devNum = serial.findAllUsb(datas,datas.length,0);
+      int devNum = serial.findAllUsb(datas,datas.length,XCPConst_VendorId.VID_ANY);
 
       // devNum is the loop bound; a value above 5 would index past the array, and zero or a
       // negative value skips the loop.
@@ -45,10 +45,10 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
      */
     XCPComm serial = new XCPComm();
 
-    public Driver(int deviceIndex,String serailNum)
+    public Driver(int deviceIndex,String serialNum)
     {
       this.deviceIndex = deviceIndex;
-      this.serialNum =serailNum;
+      this.serialNum =serialNum;
     }
 
     // Invalidates the cached blocks so the next reads go to the device.
@@ -66,7 +66,7 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
     {
         System.out.println(serialNum + " search...");
 
-      int rcode = serial.searchOneUsb(0, this.deviceIndex,this.serialNum);
+      int rcode = serial.searchOneUsb(XCPConst_VendorId.VID_ANY, this.deviceIndex,this.serialNum);
       // Returns without close() when the search fails.
       if (rcode != 0)
       {
@@ -76,7 +76,7 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
 
       try
       {
-        serial.setXCPDeviceType(1);
+        serial.setXCPDeviceType(XCPDEVTYPE_UPS);
         System.out.println(serialNum + " version=" + serial.getVersion());
         System.out.println(serialNum + " style=" + serial.getConnectionStyle());
         System.out.println(serialNum + " address=" + serial.getConnectionAddress());
@@ -94,7 +94,7 @@ implements XCPConst_Error,XCPConst_Device,XCPConst,XCPConst_I
         while(count++ < 1)
         {
           this.expireBlock();
-          serial.setXCPDeviceType(1);
+          serial.setXCPDeviceType(XCPDEVTYPE_UPS);
           serial.i_Get(12, 0, 0, 0, data);
           System.out.println(serialNum + " MODEL:XCPGET_DEVICENAME=" + data);
 
