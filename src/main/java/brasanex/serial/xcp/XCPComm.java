@@ -137,9 +137,7 @@ public class XCPComm extends XCPSerial implements XcpApi,
 		if (handle == INVALID_HANDLE)
 			return 7;
 		
-		int rcode = ixcp_Get(getCode, option1, option2, refreshFlag, data, handle);
-		
-		return rcode;
+		return ixcp_Get(getCode, option1, option2, refreshFlag, data, handle);
 	}
 
 	public int i_Control(int controlCode, int loadSeg,
@@ -148,9 +146,7 @@ public class XCPComm extends XCPSerial implements XcpApi,
 		if (handle == INVALID_HANDLE)
 			throw new XCPException("XCPERR_CONNNOTOPEN");
 		
-		int rcode = ixcp_Control(controlCode, loadSeg, powerOffDelay, powerOnDelay, handle);
-		
-		return rcode;
+		return ixcp_Control(controlCode, loadSeg, powerOffDelay, powerOnDelay, handle);
 	}
 
 	public int i_IS(int isCode, long option1, long option2,
@@ -159,9 +155,7 @@ public class XCPComm extends XCPSerial implements XcpApi,
 		if (handle == INVALID_HANDLE)
 			return 7;
 		
-		int rcode = ixcp_IS(isCode, option1, option2, refreshFlag, data, handle);
-		
-		return rcode;
+		return ixcp_IS(isCode, option1, option2, refreshFlag, data, handle);
 	}
 
 	public int i_Set(int setCode, long option1, long option2) throws XCPException
@@ -169,17 +163,14 @@ public class XCPComm extends XCPSerial implements XcpApi,
 		if (handle == INVALID_HANDLE)
 			throw new XCPException("XCPERR_CONNNOTOPEN");
 		
-		int rcode = ixcp_Set(setCode, option1, option2, handle);
-		
-		return rcode;
+		return ixcp_Set(setCode, option1, option2, handle);
 	}
 	
 	public int expireBlock(int blockID, int paramLength, byte[] paramData)
 	{
 		if (handle == INVALID_HANDLE)
 			return 7;
-		int rcode = xcp_expireBlock(blockID, paramLength, paramData, handle);
-		return rcode;
+		return xcp_expireBlock(blockID, paramLength, paramData, handle);
 	}
 
 	/* To see debug message */
